@@ -125,15 +125,15 @@ public class FragmentMenu extends Fragment implements StoreClickCallBack {
     private void requestForSpecificPermission(int code) {
         switch (code) {
             case 1:
-                ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, code);
+                requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, code);
                 break;
 
             case 2:
-                ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.READ_PHONE_STATE}, code);
+                requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE}, code);
                 break;
 
             case 3:
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, code);
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, code);
                 break;
 
             default:
@@ -146,19 +146,19 @@ public class FragmentMenu extends Fragment implements StoreClickCallBack {
         switch (requestCode) {
             case 1:
                 // A value other than 0 (PERMISSION_GRANTED) means the request was refused.
-                if (grantResults[0] != 0) {
+                if (grantResults.length > 0 && grantResults[0] != 0) {
                     Utils.showToast(getContext(), "Location Access Denied!", Toast.LENGTH_SHORT);
                 }
                 break;
 
             case 2:
-                if (grantResults[0] != 0) {
+                if (grantResults.length > 0 && grantResults[0] != 0) {
                     Utils.showToast(getContext(), "Phone Status Access Denied!", Toast.LENGTH_SHORT);
                 }
                 break;
 
             case 3:
-                if (grantResults[0] != 0) {
+                if (grantResults.length > 0 && grantResults[0] != 0) {
                     Utils.showToast(getContext(), "Call Access Denied!", Toast.LENGTH_SHORT);
                 }
                 break;

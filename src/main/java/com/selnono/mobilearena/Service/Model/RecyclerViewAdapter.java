@@ -76,7 +76,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         // and cached for later binds.
         if (isImageExistsInStorage(mContext, mData.get(position).getLogo_image())) {
             try {
-                File f = new File("/data/user/0/com.selnono.mobilearena/app_files/", mData.get(position).getLogo_image());
+                File f = new File(mContext.getDir("files", Context.MODE_PRIVATE), mData.get(position).getLogo_image());
                 bmp = BitmapFactory.decodeStream(new FileInputStream(f));
                 holder.store_imgView.setImageBitmap(bmp);
             } catch (FileNotFoundException e) {}
@@ -225,7 +225,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public boolean isImageExistsInStorage(Context context, String imagename){
         boolean file_exists = false;
         try {
-            File dir = new File("/data/user/0/com.selnono.mobilearena/app_files/");
+            File dir = context.getDir("files", Context.MODE_PRIVATE);
             File f = new File(dir, imagename);
             if (isInsideDirectory(dir, f) && f.exists()) {
                 file_exists = true;

@@ -1,0 +1,120 @@
+package com.selnono.mobilearena;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.selnono.mobilearena.Service.Model.Company;
+import com.selnono.mobilearena.Service.Model.RecyclerViewAdapter;
+import com.selnono.mobilearena.Ui.FragmentBrowse;
+import com.selnono.mobilearena.Ui.Home;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+
+/** Jobs 3, 4 and 5: the menu's cards and logos, permission refusals, opening a store. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+
+    private HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Launch.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void cardsShowNamesAndDownloadedLogos() {
+        Home home = Launch.home();
+        View menu = home.findViewById(R.id.frgMenu);
+        Launch.waitFor(() -> Screen.grid(menu, R.id.recyclerviewStores).get(0).endsWith("(logo)"));
+
+        assertEquals(Arrays.asList("Phone Corner (logo)", "Gadget Hub (logo)", "Cell Point (logo)"),
+                Screen.grid(menu, R.id.recyclerviewStores));
+        assertEquals(Arrays.asList("Shop Lane (logo)", "Market Box"), Screen.grid(menu, R.id.recyclerviewMarkets));
+        assertTrue(new File(home.getDir("files", Context.MODE_PRIVATE), "phonecorner.png").exists());
+    }
+
+    @Test
+    public void aCachedLogoIsReadBackWithoutDownloading() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        server.stop(0);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("absolute_path", "http://localhost:1/").commit();
+        Files.copy(new File("stubs/server/logos/shoplane.png").toPath(),
+                new File(context.getDir("files", Context.MODE_PRIVATE), "shoplane.png").toPath());
+        Company company = new Company(0, "4", "Shop Lane", "https://www.shoplane.example/", "shoplane.png", null, "2", null);
+        RecyclerViewAdapter adapter = new RecyclerViewAdapter(new ContextThemeWrapper(context, R.style.AppTheme),
+                Collections.singletonList(company), null);
+
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder((RecyclerViewAdapter.MyViewHolder) holder, 0);
+
+        assertNotNull(((ImageView) holder.itemView.findViewById(R.id.store_imgView)).getDrawable());
+    }
+
+    @Test
+    public void aRefusedPermissionShowsItsToast() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_PHONE_STATE");
+        Home home = Launch.home();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Collections.singletonList("android.permission.CALL_PHONE"), Arrays.asList(request.requestedPermissions));
+
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+
+        assertEquals("Call Access Denied!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void requestsMadeWhileOneIsOpenAreAnsweredEmptyWithoutAToast() {
+        Home home = Launch.home();
+        assertNull(ShadowToast.getLatestToast());
+
+        // The support library's code for the fragment's first request, the one left open.
+        home.onRequestPermissionsResult(0x10001, new String[]{"android.permission.ACCESS_COARSE_LOCATION"},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Location Access Denied!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCardOpensItsStoreInTheBrowserAndBackOpensAnother() {
+        Home home = Launch.home();
+        Launch.openStore(home, 0);
+
+        WebView web = (WebView) home.findViewById(R.id.wwb);
+        assertEquals("https://www.phonecorner.example/", shadowOf(web).getLastLoadedUrl());
+        assertEquals(Collections.singletonList("https://www.phonecorner.example/"), FragmentBrowse.backUrl);
+        assertEquals("Mobile Arena", home.getSupportActionBar().getTitle());
+
+        home.onBackPressed();
+        Launch.openStore(home, 1);
+        assertEquals("https://www.gadgethub.example/", shadowOf((WebView) home.findViewById(R.id.wwb)).getLastLoadedUrl());
+    }
+}
