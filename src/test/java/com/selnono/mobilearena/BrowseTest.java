@@ -20,10 +20,8 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.selnono.mobilearena.Ui.FragmentBrowse;
 import com.selnono.mobilearena.Ui.FragmentMenu;
 import com.selnono.mobilearena.Ui.Home;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,20 +40,11 @@ public class BrowseTest {
     private static final String START = "https://www.phonecorner.example/";
     private static final String DEALS = "https://www.phonecorner.example/deals";
 
-    private HttpServer server;
+    @Rule
+    public final Launch.StoresServerRule stores = new Launch.StoresServerRule();
     private Home home;
     private WebView web;
     private WebViewClient client;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Launch.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
 
     private void open(int card) {
         home = Launch.home();

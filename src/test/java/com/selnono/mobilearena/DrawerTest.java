@@ -14,10 +14,9 @@ import com.selnono.mobilearena.Ui.FragmentBrowse;
 import com.selnono.mobilearena.Ui.FragmentMenu;
 import com.selnono.mobilearena.Ui.Fragment_Map;
 import com.selnono.mobilearena.Ui.Home;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +28,13 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
-    private HttpServer server;
+    @Rule
+    public final Launch.StoresServerRule stores = new Launch.StoresServerRule();
     private Home home;
 
     @Before
-    public void startServer() throws Exception {
-        server = Launch.startServer();
+    public void launch() {
         home = Launch.home();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
     }
 
     private Fragment shown() {

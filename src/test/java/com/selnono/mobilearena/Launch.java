@@ -11,6 +11,7 @@ import com.selnono.mobilearena.Ui.FragmentBrowse;
 import com.selnono.mobilearena.Ui.Home;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -30,6 +31,21 @@ public class Launch {
         HttpServer server = StoresServer.start(0, new File("stubs/server/stores.json"));
         System.setProperty("stores.url", "http://localhost:" + server.getAddress().getPort() + "/");
         return server;
+    }
+
+    /** Runs the stand-in stores server around each test. */
+    public static class StoresServerRule extends ExternalResource {
+        private HttpServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop(0);
+        }
     }
 
     /** Launches Home and its splash screen, and waits until the stores are loaded or failed. */

@@ -8,10 +8,9 @@ import android.widget.TextView;
 import com.selnono.mobilearena.Ui.FragmentBrowse;
 import com.selnono.mobilearena.Ui.Fragment_Map;
 import com.selnono.mobilearena.Ui.Home;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,18 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 
-    private HttpServer server;
+    @Rule
+    public final Launch.StoresServerRule stores = new Launch.StoresServerRule();
     private Home home;
 
     @Before
-    public void startServer() throws Exception {
-        server = Launch.startServer();
+    public void launch() {
         home = Launch.home();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
     }
 
     private void openMap(int card) {

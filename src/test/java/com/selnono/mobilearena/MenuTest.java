@@ -17,10 +17,8 @@ import com.selnono.mobilearena.Service.Model.Company;
 import com.selnono.mobilearena.Service.Model.RecyclerViewAdapter;
 import com.selnono.mobilearena.Ui.FragmentBrowse;
 import com.selnono.mobilearena.Ui.Home;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +35,8 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-    private HttpServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Launch.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
+    @Rule
+    public final Launch.StoresServerRule stores = new Launch.StoresServerRule();
 
     @Test
     public void cardsShowNamesAndDownloadedLogos() {
@@ -64,7 +53,6 @@ public class MenuTest {
     @Test
     public void aCachedLogoIsReadBackWithoutDownloading() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        server.stop(0);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("absolute_path", "http://localhost:1/").commit();
         Files.copy(new File("stubs/server/logos/shoplane.png").toPath(),
                 new File(context.getDir("files", Context.MODE_PRIVATE), "shoplane.png").toPath());
