@@ -4,8 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -72,8 +77,9 @@ public class BrowseTest {
 
         // Robolectric's WebView passes no keys to its listener: the listener gets the key itself.
         Object listeners = field(View.class, "mListenerInfo", web);
-        ((View.OnKeyListener) field(listeners.getClass(), "mOnKeyListener", listeners))
-                .onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        View.OnKeyListener keys = (View.OnKeyListener) field(listeners.getClass(), "mOnKeyListener", listeners);
+        assertFalse(keys.onKey(web, KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+        assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(Collections.singletonList(START), FragmentBrowse.backUrl);
         assertEquals(START, current());
         client.shouldOverrideUrlLoading(web, DEALS);
@@ -132,11 +138,33 @@ public class BrowseTest {
     }
 
     @Test
-    public void aNonWebLinkOfNoInstalledAppIsDropped() {
+    public void aNonWebLinkOpensTheAppForItOrIsDroppedWithoutOne() {
         open(0);
         assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=com.example"));
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(1, FragmentBrowse.backUrl.size());
+
+        Intent dial = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:0112345678"));
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "com.example.dialer";
+        dialer.activityInfo.name = "com.example.dialer.Dial";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        PackageInfo dialerPackage = new PackageInfo();
+        dialerPackage.packageName = "com.example.dialer";
+        shadowOf(home.getPackageManager()).installPackage(dialerPackage);
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:0112345678"));
+        assertEquals(dial.getData(), shadowOf(home).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void theBrowserPausesAndResumesWithTheApp() {
+        open(0);
+        new Instrumentation().callActivityOnPause(home);
+        assertTrue(shadowOf(web).wasOnPauseCalled());
+        new Instrumentation().callActivityOnResume(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).wasOnResumeCalled());
     }
 
     @Test

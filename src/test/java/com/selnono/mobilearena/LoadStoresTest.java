@@ -1,9 +1,7 @@
 package com.selnono.mobilearena;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -64,6 +62,7 @@ public class LoadStoresTest {
         Home home = Launch.home();
 
         assertTrue(home.isFinishing());
+        assertTrue(FlashScreen.fl.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Loading Failed"));
         assertEquals("Mobile Arena", home.getSupportActionBar().getTitle());
         assertNotNull(home.findViewById(R.id.drawer_layout));
@@ -87,33 +86,32 @@ public class LoadStoresTest {
     }
 
     @Test
-    public void anAnswerWithAnotherErrorCodeStoresNothingAndCallsNothingBack() throws Exception {
-        boolean[] answered = new boolean[1];
+    public void anAnswerWithAnotherErrorCodeOrAnErrorStatusStoresNothingAndFails() throws Exception {
+        int[] answered = new int[1];
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/stores", exchange -> {
             byte[] body = "[{\"error\":\"101\",\"response\":[]}]".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(answered[0] == 0 ? 200 : 500, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
-            answered[0] = true;
+            answered[0]++;
         });
         server.start();
         System.setProperty("stores.url", "http://localhost:" + server.getAddress().getPort() + "/");
         App app = new App();
         app.setContext(RuntimeEnvironment.getApplication());
         app.onCreate();
-        boolean[] called = new boolean[1];
+        int[] failed = new int[1];
         StoresRepository repository = new StoresRepository();
         repository.setContext(RuntimeEnvironment.getApplication(), new DownloadCallback() {
-            public void OnResultsRecieved() { called[0] = true; }
-            public void OnResultsFailed() { called[0] = true; }
+            public void OnResultsRecieved() { fail(); }
+            public void OnResultsFailed() { failed[0]++; }
         });
         repository.downloadMobileStores();
-        Launch.waitFor(() -> answered[0]);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        Launch.waitFor(() -> failed[0] == 1);
+        repository.downloadMobileStores();
+        Launch.waitFor(() -> failed[0] == 2);
 
-        assertFalse(called[0]);
         assertNull(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("absolute_path", null));
         assertTrue(StoresRepository.getStoresFromDb().isEmpty());
     }

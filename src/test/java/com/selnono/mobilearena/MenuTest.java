@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.webkit.WebView;
@@ -42,7 +42,8 @@ public class MenuTest {
     public void cardsShowNamesAndDownloadedLogos() {
         Home home = Launch.home();
         View menu = home.findViewById(R.id.frgMenu);
-        Launch.waitFor(() -> Screen.grid(menu, R.id.recyclerviewStores).get(0).endsWith("(logo)"));
+        // Logos download one after another, the reviews grid's last.
+        Launch.waitFor(() -> Screen.grid(menu, R.id.recyclerviewReviews).get(1).endsWith("(logo)"));
 
         assertEquals(Arrays.asList("Phone Corner (logo)", "Gadget Hub (logo)", "Cell Point (logo)"),
                 Screen.grid(menu, R.id.recyclerviewStores));
@@ -51,19 +52,27 @@ public class MenuTest {
     }
 
     @Test
-    public void aCachedLogoIsReadBackWithoutDownloading() throws Exception {
+    public void aCachedLogoIsReadBackAndALateDownloadLeavesTheRowAlone() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("absolute_path", "http://localhost:1/").commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("absolute_path", System.getProperty("stores.url") + "logos/").commit();
         Files.copy(new File("stubs/server/logos/shoplane.png").toPath(),
                 new File(context.getDir("files", Context.MODE_PRIVATE), "shoplane.png").toPath());
-        Company company = new Company(0, "4", "Shop Lane", "https://www.shoplane.example/", "shoplane.png", null, "2", null);
+        Company phoneCorner = new Company(0, "1", "Phone Corner", "https://www.phonecorner.example/", "phonecorner.png", null, "1", null);
+        Company shopLane = new Company(0, "4", "Shop Lane", "https://www.shoplane.example/", "shoplane.png", null, "2", null);
         RecyclerViewAdapter adapter = new RecyclerViewAdapter(new ContextThemeWrapper(context, R.style.AppTheme),
-                Collections.singletonList(company), null);
+                Arrays.asList(phoneCorner, shopLane), null);
 
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
-        adapter.onBindViewHolder((RecyclerViewAdapter.MyViewHolder) holder, 0);
+        // The holder is bound to a row whose logo downloads, then reused for a row with a cached logo.
+        RecyclerViewAdapter.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        ImageView logo = (ImageView) holder.itemView.findViewById(R.id.store_imgView);
+        Drawable cached = logo.getDrawable();
+        assertNotNull(cached);
 
-        assertNotNull(((ImageView) holder.itemView.findViewById(R.id.store_imgView)).getDrawable());
+        Launch.waitFor(() -> new File(context.getDir("files", Context.MODE_PRIVATE), "phonecorner.png").exists());
+        assertSame(cached, logo.getDrawable());
     }
 
     @Test

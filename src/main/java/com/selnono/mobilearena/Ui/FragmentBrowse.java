@@ -110,7 +110,8 @@ public class FragmentBrowse extends Fragment {
                     // it.
                     return true;
                 } else{
-                    return true;
+                    // Other keys go on to the WebView.
+                    return false;
                 }
             }
         });
@@ -265,6 +266,10 @@ public class FragmentBrowse extends Fragment {
         Utils.setTitle(this.getResources().getString(R.string.app_name), "", getActivity());
         // The menu locks portrait, and this lets the browser rotate again.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        // The WebView paused in onPause runs again.
+        if(wv != null){
+            wv.onResume();
+        }
     }
 
     @Override
@@ -323,13 +328,14 @@ public class FragmentBrowse extends Fragment {
     }
 
     /**
-     * Treats the argument as a package name. Any failure of the lookup counts as not installed.
+     * Looks up the app that opens the link uri. Any failure of the lookup, such as no app for the
+     * link, counts as not installed.
      */
     private boolean appInstalledOrNot(String uri) {
         PackageManager pm = getActivity().getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(pm.resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), 0).activityInfo.packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -353,7 +359,7 @@ public class FragmentBrowse extends Fragment {
             // only network URLs are loaded inside the WebView
             boolean override = true;
             // http and https URLs load in place and are pushed onto the history. Any other scheme
-            // is handed to an external app only when appInstalledOrNot accepts the whole URL. If
+            // is handed to an external app only when appInstalledOrNot finds one that opens it. If
             // it doesn't, the link is dropped, because override stays true.
             if (URLUtil.isNetworkUrl(url)) {
                 override = false;

@@ -95,23 +95,23 @@ public class Fragment_Map extends Fragment {
                 e.printStackTrace();
             }
 
-        }
-        mMapView.getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap mMap) {
-                googleMap = mMap;
-                // Either fine or coarse permission turns on the my-location layer. Without both,
-                // the map still loads and markers are still placed.
-                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                        ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    googleMap.setMyLocationEnabled(true);
-                    googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            mMapView.getMapAsync(new OnMapReadyCallback() {
+                @Override
+                public void onMapReady(GoogleMap mMap) {
+                    googleMap = mMap;
+                    // Either fine or coarse permission turns on the my-location layer. Without both,
+                    // the map still loads and markers are still placed.
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        googleMap.setMyLocationEnabled(true);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                    }
+                    // Markers are added only here because googleMap stays null until this callback
+                    // runs.
+                    setDropMarker();
                 }
-                // Markers are added only here because googleMap stays null until this callback
-                // runs.
-                setDropMarker();
-            }
-        });
+            });
+        }
 
         clearHint.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,26 +124,34 @@ public class Fragment_Map extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        mMapView.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mMapView.onPause();
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mMapView.onDestroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mMapView.onLowMemory();
+        if (mMapView != null) {
+            mMapView.onLowMemory();
+        }
     }
 
     /**

@@ -78,7 +78,7 @@ public class Home extends AppCompatActivity
     LinearLayout navMenu, navAbout, navShare;
     TextView share;
     App app;
-    static NavigationView navigationView;
+    NavigationView navigationView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,8 +109,8 @@ public class Home extends AppCompatActivity
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        // The splash screen stays over this activity until OnResultsRecieved finishes it through
-        // FlashScreen.fl.
+        // The splash screen stays over this activity until OnResultsRecieved or OnResultsFailed
+        // finishes it through FlashScreen.fl.
         Intent flash = new Intent(this, FlashScreen.class);
         startActivity(flash);
 
@@ -427,7 +427,7 @@ public class Home extends AppCompatActivity
         prepareListData();
         listAdapter = new ExpandableListAdapter(this, listDataHeader, listDataChild);
         expListView.setAdapter(listAdapter);
-        // The splash screen is closed only on success. On failure, Home finishes instead.
+        // The splash screen is closed on success here, and on failure with Home in OnResultsFailed.
         FlashScreen.pgsBar.setVisibility(View.GONE);
         FlashScreen.fl.finish();
     }
@@ -436,6 +436,7 @@ public class Home extends AppCompatActivity
     public void OnResultsFailed() {
         Utils.showToast(Home.this, "Loading Failed \nPlease check your internet connection!", 1);
         finish();
+        FlashScreen.fl.finish();
 
 
     }

@@ -22,9 +22,9 @@ import com.selnono.mobilearena.Service.Interface.StoreClickCallBack;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -77,9 +77,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         if (isImageExistsInStorage(mContext, mData.get(position).getLogo_image())) {
             try {
                 File f = new File(mContext.getDir("files", Context.MODE_PRIVATE), mData.get(position).getLogo_image());
-                bmp = BitmapFactory.decodeStream(new FileInputStream(f));
+                FileInputStream in = new FileInputStream(f);
+                bmp = BitmapFactory.decodeStream(in);
+                in.close();
                 holder.store_imgView.setImageBitmap(bmp);
-            } catch (FileNotFoundException e) {}
+            } catch (IOException e) {}
         } else {
             new DownloadTask(holder,position).execute();
         }
@@ -170,7 +172,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     /**
      * Downloads one logo off the UI thread. Back on the UI thread it caches the logo and shows it
-     * in the holder the task was started for.
+     * in the holder the task was started for, unless that holder now shows another row.
      */
     private class DownloadTask extends AsyncTask<Void, Void, Bitmap> {
 
@@ -196,7 +198,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             }
             Bitmap bitmap = null;
             try {
-                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -209,6 +213,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             // bitmap is shown without being cached.
             if (result != null) {
                 Uri imageInternalUri = saveImageToInternalStorage(result,mData.get(position).getLogo_image());
+                if (holder.getAdapterPosition() != position) {
+                    return;
+                }
                 if (imageInternalUri != null) {
                     holder.store_imgView.setImageURI(imageInternalUri);
                 } else {

@@ -54,23 +54,28 @@ public class StoresRepository {
             public void onResponse(Call<List<MobileStoresResponse>> call, Response<List<MobileStoresResponse>> response) {
                 if(response.isSuccessful()) {
                     // Only the first element is checked. The method continues only when its error
-                    // field equals "100". For a non-2xx status or any other code, neither callback
+                    // field equals "100". For a non-2xx status or any other code, OnResultsFailed
                     // fires.
                     if(response.body() != null && response.body().get(0).getError().equals("100")) {
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("absolute_path", ((ResponseStores) response.body().get(0).getResponse().get(0)).getAbsolute_path());
                         // commit writes synchronously and reports success, so the path is stored
-                        // before any company rows. If the write fails, nothing is inserted and no
-                        // callback fires.
+                        // before any company rows. If the write fails, nothing is inserted and
+                        // OnResultsFailed fires.
                         boolean saved = editor.commit();
                         if (!saved) {
                             Utils.showToast(context, R.string.STORES_DOWNLOAD_ERROR, 1);
+                            downloadCallback.OnResultsFailed();
                         } else {
                             sharedPreferences.getString("absolute_path","");
                             insertCompaniesToDb(((ResponseStores) response.body().get(0).getResponse().get(0)).getCompany());
                             downloadCallback.OnResultsRecieved();
                         }
+                    } else {
+                        downloadCallback.OnResultsFailed();
                     }
+                } else {
+                    downloadCallback.OnResultsFailed();
                 }
             }
 
