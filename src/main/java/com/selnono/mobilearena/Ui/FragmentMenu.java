@@ -88,9 +88,9 @@ public class FragmentMenu extends Fragment implements StoreClickCallBack {
         recyclerViewReviews.setAdapter(reviewAdapter);
         ViewCompat.setNestedScrollingEnabled(recyclerViewReviews, false);
 
-        // SDK_INT above 22 means API 23 or later, where dangerous permissions are granted at
+        // Above LOLLIPOP_MR1 means API 23 or later, where dangerous permissions are granted at
         // runtime.
-        if(Build.VERSION.SDK_INT > 22){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
             checkIfAlreadyhavePermission();
         }
 
@@ -145,20 +145,19 @@ public class FragmentMenu extends Fragment implements StoreClickCallBack {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                // A value other than 0 (PERMISSION_GRANTED) means the request was refused.
-                if (grantResults.length > 0 && grantResults[0] != 0) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Utils.showToast(getContext(), "Location Access Denied!", Toast.LENGTH_SHORT);
                 }
                 break;
 
             case 2:
-                if (grantResults.length > 0 && grantResults[0] != 0) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Utils.showToast(getContext(), "Phone Status Access Denied!", Toast.LENGTH_SHORT);
                 }
                 break;
 
             case 3:
-                if (grantResults.length > 0 && grantResults[0] != 0) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Utils.showToast(getContext(), "Call Access Denied!", Toast.LENGTH_SHORT);
                 }
                 break;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -178,7 +179,7 @@ public class Fragment_Map extends Fragment {
 
         } else {
             // Shown when either the company or its location list is missing from the arguments.
-            Utils.showToast(getContext(), "Location Loading Error!", 1);
+            Utils.showToast(getContext(), "Location Loading Error!", Toast.LENGTH_LONG);
         }
     }
 

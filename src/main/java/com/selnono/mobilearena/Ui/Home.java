@@ -434,7 +434,7 @@ public class Home extends AppCompatActivity
 
     @Override
     public void OnResultsFailed() {
-        Utils.showToast(Home.this, "Loading Failed \nPlease check your internet connection!", 1);
+        Utils.showToast(Home.this, "Loading Failed \nPlease check your internet connection!", Toast.LENGTH_LONG);
         finish();
         FlashScreen.fl.finish();
 

@@ -3,6 +3,7 @@ package com.selnono.mobilearena.Service.Repository;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import com.selnono.mobilearena.R;
 import com.selnono.mobilearena.Service.ApplicationService;
@@ -64,7 +65,7 @@ public class StoresRepository {
                         // OnResultsFailed fires.
                         boolean saved = editor.commit();
                         if (!saved) {
-                            Utils.showToast(context, R.string.STORES_DOWNLOAD_ERROR, 1);
+                            Utils.showToast(context, R.string.STORES_DOWNLOAD_ERROR, Toast.LENGTH_LONG);
                             downloadCallback.OnResultsFailed();
                         } else {
                             sharedPreferences.getString("absolute_path","");
