@@ -70,7 +70,6 @@ public class FragmentBrowse extends Fragment {
         backUrl = new ArrayList<>();
         backUrl.add(selectedCompany.getUrl());
         Utils.setTitle(this.getResources().getString(R.string.app_name), "", getActivity());
-        Home activity = ((Home)getActivity());
         Home.gotCompany = selectedCompany.getCompany_name();
 
         wv = (WebView) rootView.findViewById(R.id.wwb);

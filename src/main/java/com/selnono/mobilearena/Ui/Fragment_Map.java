@@ -165,7 +165,6 @@ public class Fragment_Map extends Fragment {
         if (selectedCompany != null && companyLocations != null) {
             Utils.setTitle(selectedCompany.getCompany_name(), "Location", getActivity());
             for (int i = 0; i < companyLocations.size(); i++) {
-                String s = selectedCompany.getCompany_name() + String.valueOf(i);
                 comp = new LatLng(Double.parseDouble(companyLocations.get(i).getLatitude()), Double.parseDouble(companyLocations.get(i).getLongitude()));
                 googleMap.addMarker(new MarkerOptions().position(comp).title(selectedCompany.getCompany_name()).snippet(companyLocations.get(i).getLocation_name()));
 

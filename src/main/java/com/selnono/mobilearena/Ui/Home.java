@@ -180,7 +180,6 @@ public class Home extends AppCompatActivity
         navAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Fragment f = getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
                 loadFragment(frgAbout);
                 setOrientation();
                 drawer.closeDrawer(Gravity.START);

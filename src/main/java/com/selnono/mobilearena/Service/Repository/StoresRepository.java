@@ -10,7 +10,6 @@ import com.selnono.mobilearena.Service.ApplicationService;
 import com.selnono.mobilearena.Service.Interface.DownloadCallback;
 import com.selnono.mobilearena.Service.Model.Company;
 import com.selnono.mobilearena.Service.Model.CompanyLocation;
-import com.selnono.mobilearena.Service.Model.ResponseStores;
 import com.selnono.mobilearena.Service.Request.AllMobileStoresRequest;
 import com.selnono.mobilearena.Service.Response.MobileStoresResponse;
 import com.selnono.mobilearena.Service.ServiceGenerator;
@@ -59,7 +58,7 @@ public class StoresRepository {
                     // fires.
                     if(response.body() != null && response.body().get(0).getError().equals("100")) {
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.putString("absolute_path", ((ResponseStores) response.body().get(0).getResponse().get(0)).getAbsolute_path());
+                        editor.putString("absolute_path", response.body().get(0).getResponse().get(0).getAbsolute_path());
                         // commit writes synchronously and reports success, so the path is stored
                         // before any company rows. If the write fails, nothing is inserted and
                         // OnResultsFailed fires.
@@ -69,7 +68,7 @@ public class StoresRepository {
                             downloadCallback.OnResultsFailed();
                         } else {
                             sharedPreferences.getString("absolute_path","");
-                            insertCompaniesToDb(((ResponseStores) response.body().get(0).getResponse().get(0)).getCompany());
+                            insertCompaniesToDb(response.body().get(0).getResponse().get(0).getCompany());
                             downloadCallback.OnResultsRecieved();
                         }
                     } else {
