@@ -286,26 +286,26 @@ public class Home extends AppCompatActivity
         listDataHeader.add("Reviews and Specifications");
 
         // Adding child data
-        List<String> top250 = new ArrayList<String>();
-        List<String> now_showing = new ArrayList<String>();
-        List<String> coming_soon = new ArrayList<String>();
+        List<String> shopNames = new ArrayList<String>();
+        List<String> marketNames = new ArrayList<String>();
+        List<String> reviewNames = new ArrayList<String>();
 
         if (lstAllStores != null) {
             for (int i = 0; i < lstAllStores.size(); i++) {
                 if (lstAllStores.get(i).getComp_type() != null) {
                     if (lstAllStores.get(i).getComp_type().equals("1")) {
-                        top250.add(lstAllStores.get(i).getCompany_name());
+                        shopNames.add(lstAllStores.get(i).getCompany_name());
                     } else if (lstAllStores.get(i).getComp_type().equals("2")) {
-                        now_showing.add(lstAllStores.get(i).getCompany_name());
+                        marketNames.add(lstAllStores.get(i).getCompany_name());
                     } else if (lstAllStores.get(i).getComp_type().equals("3")) {
-                        coming_soon.add(lstAllStores.get(i).getCompany_name());
+                        reviewNames.add(lstAllStores.get(i).getCompany_name());
                     }
                 }
             }
         }
-        listDataChild.put(listDataHeader.get(0), top250);
-        listDataChild.put(listDataHeader.get(1), now_showing);
-        listDataChild.put(listDataHeader.get(2), coming_soon);
+        listDataChild.put(listDataHeader.get(0), shopNames);
+        listDataChild.put(listDataHeader.get(1), marketNames);
+        listDataChild.put(listDataHeader.get(2), reviewNames);
 
     }
 
