@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 6, 7 and 9: the browser's history and back, sharing the page, calling the store. */
+/** The browser's history and back, sharing the page, calling the store. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 10, 11 and 12: the drawer's rows and store list, and leaving the app. */
+/** The drawer's rows and store list, and leaving the app. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 1 and 2: Home starts, downloads the stores, and shows them; or fails. */
+/** Home starts, downloads the stores, and shows them; or fails. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadStoresTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the store's locations on the map (the map stand-in from stubs/ shows them as text). */
+/** The store's locations on the map (the map stand-in from stubs/ shows them as text). */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

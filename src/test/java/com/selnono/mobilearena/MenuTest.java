@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 3, 4 and 5: the menu's cards and logos, permission refusals, opening a store. */
+/** The menu's cards and logos, permission refusals, opening a store. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 13: the store database through MaDatabase as App builds it. */
+/** The store database through MaDatabase as App builds it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresDaoTest {
 
